@@ -74,6 +74,8 @@ public class MainActivity extends AppCompatActivity {
         emptyI=savedInstanceState.getInt("emptyI");
         emptyJ=savedInstanceState.getInt("emptyJ");
         stepShow.setText(String.valueOf(step));
+        isPouset_txt=savedInstanceState.getString("pousedTxt");
+        isStopped_txt=savedInstanceState.getString("stoppedTxt");
         pouse_txt.setText(savedInstanceState.getString("pousedTxt"));
         stop_txt.setText(savedInstanceState.getString("stoppedTxt"));
         isPaused=savedInstanceState.getBoolean("isPoused");
@@ -169,13 +171,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
     private void setButtonsEnablet_False(){
-        for (int i = 0; i < btnGroup.getChildCount() - 1; i++) {
+        for (int i = 0; i < btnGroup.getChildCount(); i++) {
            btns[i/4][i%4].setEnabled(false);
         }
 
     }
     private void setButtonsEnablet_True(){
-        for (int i = 0; i <btnGroup.getChildCount() - 1; i++) {
+        for (int i = 0; i <btnGroup.getChildCount(); i++) {
             btns[i / 4][i % 4].setEnabled(true);
         }
 
