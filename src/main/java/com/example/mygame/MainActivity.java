@@ -57,6 +57,9 @@ public class MainActivity extends AppCompatActivity {
             loadLastData(savedInstanceState);
         }
         loadTime();
+        if (isPaused||isStopped){
+            TimerCancel();
+        }
         loadNightMode();
     }
 
@@ -74,12 +77,16 @@ public class MainActivity extends AppCompatActivity {
         emptyI=savedInstanceState.getInt("emptyI");
         emptyJ=savedInstanceState.getInt("emptyJ");
         stepShow.setText(String.valueOf(step));
+        timeShow.setText(getTime(time));
         isPouset_txt=savedInstanceState.getString("pousedTxt");
         isStopped_txt=savedInstanceState.getString("stoppedTxt");
         pouse_txt.setText(savedInstanceState.getString("pousedTxt"));
         stop_txt.setText(savedInstanceState.getString("stoppedTxt"));
         isPaused=savedInstanceState.getBoolean("isPoused");
         isStopped=savedInstanceState.getBoolean("isStopped");
+        pouse_txt.setEnabled(!isStopped);
+        pouse_group.setEnabled(!isStopped);
+        pouse_imageV.setEnabled(!isStopped);
         String[]btn=savedInstanceState.getStringArray("btns");
         for (int i=0;i<btn.length;i++){
             Log.i(TAG, "onCreate: btn"+i+"-"+btn[i]);
@@ -194,6 +201,15 @@ public class MainActivity extends AppCompatActivity {
             numbers.add(i);
         }
         Collections.shuffle(numbers);
+        int inversions=0;
+        for (int i=0;i<15;i++){
+            for (int j=i+1;j<15;j++){
+                if (numbers.get(i)>numbers.get(j)) inversions++;
+            }
+        }
+        if (inversions%2==1){
+            Collections.swap(numbers,0,1);
+        }
     }
 
     private void loadViews() {
@@ -268,6 +284,12 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         startActivity(new Intent(this,MenuActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        TimerCancel();
+        super.onDestroy();
     }
 
     @Override

@@ -76,6 +76,18 @@ public class MainActivityTest {
         assertEquals("1", text(R.id.step_count));
         assertEquals(board[14], tile("33").getText().toString());
         assertEquals("", tile("32").getText().toString());
+
+        for (int games = 0; games < 20; games++) {
+            game = Robolectric.buildActivity(MainActivity.class).setup().get();
+            board = board();
+            int inversions = 0;
+            for (int i = 0; i < 15; i++) {
+                for (int j = i + 1; j < 15; j++) {
+                    if (Integer.parseInt(board[i]) > Integer.parseInt(board[j])) inversions++;
+                }
+            }
+            assertEquals("an odd permutation can never be solved", 0, inversions % 2);
+        }
     }
 
     @Test
@@ -85,6 +97,9 @@ public class MainActivityTest {
         press(game, "Pouse");
         tick(1200);
         assertEquals("00:00:01", text(R.id.timeShow));
+        game = controller.recreate().get();
+        assertEquals("00:00:01", text(R.id.timeShow));
+        assertTiles(false);
         press(game, "Play");
         tick(1500);
         assertEquals("00:00:02", text(R.id.timeShow));
@@ -161,16 +176,19 @@ public class MainActivityTest {
         game = controller.recreate().recreate().get();
         assertEquals("Play", text(R.id.pouse_txt));
         assertEquals("Home", text(R.id.stop_txt));
-        press(game, "Play");
-        assertEquals("Pouse", text(R.id.pouse_txt));
+        assertFalse(game.findViewById(R.id.pouse_txt).isEnabled());
+        assertTiles(false);
         press(game, "Home");
         assertEquals(MenuActivity.class, next(game));
     }
 
     @Test
-    public void backOpensTheMenu() {
+    public void backOpensTheMenu() throws Exception {
         game.onBackPressed();
         assertEquals(MenuActivity.class, next(game));
         assertTrue(game.isFinishing());
+        controller.pause().stop().destroy();
+        tick(1500);
+        assertEquals("a left game's timer keeps running", "00:00:00", text(R.id.timeShow));
     }
 }
