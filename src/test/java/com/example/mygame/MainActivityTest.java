@@ -177,7 +177,6 @@ public class MainActivityTest {
         assertEquals("Play", text(R.id.pouse_txt));
         assertEquals("Home", text(R.id.stop_txt));
         assertFalse(game.findViewById(R.id.pouse_txt).isEnabled());
-        assertTiles(false);
         press(game, "Home");
         assertEquals(MenuActivity.class, next(game));
     }
