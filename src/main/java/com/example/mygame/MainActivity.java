@@ -41,10 +41,10 @@ public class MainActivity extends AppCompatActivity {
     private TimerTask timerTask;
     private boolean isPaused=false;
     private boolean isStopped=false;
-    private boolean True=true;
+    private boolean isTimerRunning=true;
     private boolean switchtorecordwindow=false;
-    private String isPouset_txt="Pouse";
-    private String isStopped_txt="Stop";
+    private String pousedTxt="Pouse";
+    private String stoppedTxt="Stop";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,8 +78,8 @@ public class MainActivity extends AppCompatActivity {
         emptyJ=savedInstanceState.getInt("emptyJ");
         stepShow.setText(String.valueOf(step));
         timeShow.setText(getTime(time));
-        isPouset_txt=savedInstanceState.getString("pousedTxt");
-        isStopped_txt=savedInstanceState.getString("stoppedTxt");
+        pousedTxt=savedInstanceState.getString("pousedTxt");
+        stoppedTxt=savedInstanceState.getString("stoppedTxt");
         pouse_txt.setText(savedInstanceState.getString("pousedTxt"));
         stop_txt.setText(savedInstanceState.getString("stoppedTxt"));
         isPaused=savedInstanceState.getBoolean("isPoused");
@@ -103,14 +103,14 @@ public class MainActivity extends AppCompatActivity {
     public void PauseButton(View view){
         if (isPaused){
             loadTime();
-            isPouset_txt="Pouse";
+            pousedTxt="Pouse";
             setButtonsEnablet_True();
-            True=true;
+            isTimerRunning=true;
         }else {
             TimerCancel();
-            isPouset_txt="Play";
+            pousedTxt="Play";
         }
-        pouse_txt.setText(isPouset_txt);
+        pouse_txt.setText(pousedTxt);
         isPaused^=true;
 
     }
@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity {
                else {
                    TimerCancel();
                    time=0;
-                   isStopped_txt="Home";
-                   stop_txt.setText(isStopped_txt);
+                   stoppedTxt="Home";
+                   stop_txt.setText(stoppedTxt);
                    isStopped=true;
                    pouse_txt.setEnabled(false);
                    pouse_group.setEnabled(false);
@@ -140,12 +140,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void TimerCancel() {
-        if (True){
+        if (isTimerRunning){
             timer.cancel();
             timer=null;
             timerTask.cancel();
             timerTask=null;
-            True=false;
+            isTimerRunning=false;
             setButtonsEnablet_False();
         }
     }
@@ -305,8 +305,8 @@ public class MainActivity extends AppCompatActivity {
              numbers[i]=btns[i/4][i%4].getText().toString();
             Log.i(TAG, "onSaveInstanceState: "+btns[i/4][i%4].getText().toString());
         }
-        outState.putString("pousedTxt",isPouset_txt);
-        outState.putString("stoppedTxt",isStopped_txt);
+        outState.putString("pousedTxt",pousedTxt);
+        outState.putString("stoppedTxt",stoppedTxt);
         outState.putBoolean("isPoused",isPaused);
         outState.putBoolean("isStopped",isStopped);
         outState.putStringArray("btns",numbers);
