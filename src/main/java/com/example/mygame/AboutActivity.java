@@ -17,11 +17,10 @@ public class AboutActivity extends AppCompatActivity {
         about_txt.setText(TXT());
     }
     private String TXT(){
-        String a="Bu o'yin Puzzle Game o'yini. \n"+
+        return "Bu o'yin Puzzle Game o'yini. \n"+
                 " Uni yaratuvshisi Sardorov Jamshid. \n"+
                 " O'yini sharti shundan iboratki sonlar aralash "+
                 "beriladi. Siz uni Tepani chap burchagidan ketma-ket taxlab chiqishingiz kerak bo'ladi";
-        return  a;
     }
     public void house_home_btn(View view) {
         startActivity(new Intent(this,MenuActivity.class));

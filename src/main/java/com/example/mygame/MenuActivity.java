@@ -36,8 +36,7 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     public void start_click_btn(View view) {
-        String s = "";
-        if (!gamer_name.getText().toString().equals(s)) {
+        if (!gamer_name.getText().toString().equals("")) {
             //Code when doing the Game
             Database.getDatabase().setGamerName(gamer_name.getText().toString());
             startActivity(new Intent(this, MainActivity.class));

@@ -38,8 +38,7 @@ public class RecordActivity extends AppCompatActivity {
         int second = time % 60;
         int hour = time / 3600;
         int minut = (time-hour*3600) / 60;
-        String s = String.format("%02d:%02d:%02d", hour, minut, second);
-        return s;
+        return String.format("%02d:%02d:%02d", hour, minut, second);
     }
 
     @Override
