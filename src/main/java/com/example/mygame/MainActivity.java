@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         timerTask=new TimerTask() {
             @Override
             public void run() {
-                MainActivity.this.runOnUiThread(new TimerTask() {
+                MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (!isPaused){
