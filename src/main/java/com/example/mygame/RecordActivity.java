@@ -24,11 +24,11 @@ public class RecordActivity extends AppCompatActivity {
         step_txt=findViewById(R.id.step_count);
         time_txt=findViewById(R.id.timeShow);
         gamer_txt=findViewById(R.id.gamer_name);
-        loadNightMode();
+        loadRecord();
     }
 
     @SuppressLint("SetTextI18n")
-    private void loadNightMode() {
+    private void loadRecord() {
         gamer_txt.setText(Database.getDatabase().getGamerName());
         step_txt.setText("Step: "+Database.getDatabase().getStep());
         time_txt.setText("Time: "+getTime(Database.getDatabase().getTime()));
