@@ -21,7 +21,7 @@ public class Database {
     }
 
     private Database(Context context) {
-        preferences = context.getSharedPreferences("options", context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences("options", Context.MODE_PRIVATE);
     }
     public void saveSetMode(boolean idNight) {
         editor = preferences.edit();
