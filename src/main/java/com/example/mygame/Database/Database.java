@@ -23,9 +23,9 @@ public class Database {
     private Database(Context context) {
         preferences = context.getSharedPreferences("options", Context.MODE_PRIVATE);
     }
-    public void saveSetMode(boolean idNight) {
+    public void saveSetMode(boolean isNight) {
         editor = preferences.edit();
-        editor.putBoolean("night_mode", idNight);
+        editor.putBoolean("night_mode", isNight);
         editor.apply();
     }
     public boolean getMode( ) {
